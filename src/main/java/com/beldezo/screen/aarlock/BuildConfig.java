@@ -1,0 +1,5 @@
+package com.beldezo.screen.aarlock;
+
+public final class BuildConfig {
+    public final static boolean DEBUG = false;
+}
