@@ -59,6 +59,8 @@ public class MainActivityTest
 		MainActivity main=launch();
 		ShadowApplication shadowApp=shadowOf(app);
 		shadowApp.clearStartedServices();
+		// With "enable" stored false, onStart has already stopped the service once.
+		assertEquals(MyService.class.getName(), shadowApp.getNextStoppedService().getComponent().getClassName());
 		main.btn.performClick();
 		assertTrue(prefs.getBoolean("enable", false));
 		assertEquals(MyService.class.getName(), shadowApp.getNextStartedService().getComponent().getClassName());
