@@ -87,7 +87,7 @@ public class SetPassword extends Activity
 						// Digits are concatenated as text. For example, 4, 8, 2, 1 gives "4821",
 						// the form MainLockActivity compares against.
 						password+=temp1;
-						Toast.makeText(getApplicationContext(), password+"", Toast.LENGTH_SHORT).show();
+						Toast.makeText(getApplicationContext(), password.replaceAll(".", "*"), Toast.LENGTH_SHORT).show();
 					}
 				});
 			}
@@ -116,7 +116,7 @@ public class SetPassword extends Activity
 						SharedPreferences.Editor edit=prefs.edit();
 						edit.putString("password",password);
 						edit.commit();
-						Toast.makeText(getApplicationContext(), "PasswordSet"+password, Toast.LENGTH_SHORT).show();
+						Toast.makeText(getApplicationContext(), "PasswordSet", Toast.LENGTH_SHORT).show();
 						finish();
 					}
 					else

@@ -14,6 +14,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
 
 @RunWith(RobolectricTestRunner.class)
 public class SetPasswordTest
@@ -30,6 +31,9 @@ public class SetPasswordTest
 		enter(set, "4821");
 		assertEquals("4821", prefs.getString("password", null));
 		assertTrue(set.isFinishing());
+		// Neither the keypad's feedback nor the confirmation shows the digits.
+		assertFalse(ShadowToast.showedToast("4821"));
+		assertEquals("PasswordSet", ShadowToast.getTextOfLatestToast());
 	}
 
 	@Test
