@@ -55,7 +55,7 @@ public class MainLockActivity extends Activity
 	ImageView keypad[]=new ImageView[10];
 	String password;
 	ImageView topRodDown,bottomRodDown;
-	MediaPlayer med=new MediaPlayer();
+	MediaPlayer med;
 	Intent intent;
 	private AdView adview;
 	private LinearLayout adLayout;
@@ -367,6 +367,14 @@ public class MainLockActivity extends Activity
 			startActivity(i);
 		}
 		super.onPause();
+	}
+
+	@Override
+	protected void onDestroy()
+	{
+		if(med!=null)
+			med.release();
+		super.onDestroy();
 	}
 
 	

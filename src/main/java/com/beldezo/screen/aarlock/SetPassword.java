@@ -38,7 +38,7 @@ public class SetPassword extends Activity
 		 * progress.
 		 */
 		Boolean boolCnfmBtn;
-		MediaPlayer med=new MediaPlayer();
+		MediaPlayer med;
 		private AdView adview;
 		private LinearLayout adLayout;
 		@Override
@@ -152,6 +152,13 @@ public class SetPassword extends Activity
 			password="";
 			boolCnfmBtn=false;
 			med=MediaPlayer.create(getApplicationContext(), R.raw.click);
+		}
+		@Override
+		protected void onDestroy()
+		{
+			if(med!=null)
+				med.release();
+			super.onDestroy();
 		}
 		public boolean isOnline()
 		{

@@ -81,10 +81,14 @@ public class MainLockActivityTest
 				new ShadowMediaPlayer.MediaInfo(50, 0));
 		Vibrator vib=(Vibrator) app.getSystemService(Context.VIBRATOR_SERVICE);
 
-		MainLockActivity lock=Robolectric.buildActivity(MainLockActivity.class).setup().get();
+		ActivityController<MainLockActivity> controller=Robolectric.buildActivity(MainLockActivity.class).setup();
+		MainLockActivity lock=controller.get();
 		lock.keypad[7].performClick();
 		assertTrue(shadowOf(vib).isVibrating());
 		assertTrue(lock.med.isPlaying());
+		// Each lock screen lets go of its player when it is destroyed.
+		controller.pause().stop().destroy();
+		assertEquals(ShadowMediaPlayer.State.END, shadowOf(lock.med).getState());
 
 		vib.cancel();
 		SetPassword set=Robolectric.buildActivity(SetPassword.class).setup().get();
