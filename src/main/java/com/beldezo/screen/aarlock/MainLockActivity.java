@@ -366,7 +366,6 @@ public class MainLockActivity extends Activity
 			i.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 			startActivity(i);
 		}
-		super.onPause();
 	}
 
 	@Override
