@@ -123,7 +123,7 @@ public class MainLockActivity extends Activity
 				 if(check.equals(password))
 				 {
 					
-					 rotateCirlcles();
+					 rotateCircles();
 				 }
 				 else 
 				 {
@@ -170,7 +170,7 @@ public class MainLockActivity extends Activity
 		med=MediaPlayer.create(getApplicationContext(), R.raw.click);
 	}
 
-	void rotateCirlcles()
+	void rotateCircles()
 	{
 		// Each circle turns a full 360 degrees about its own centre for 1200 ms and repeats once,
 		// 2400 ms in total. The two circles turn in opposite directions.
