@@ -80,11 +80,11 @@ public class MainLockActivity extends Activity
 		// which the listeners use.
 		initializer();
 
-		for (int i = 0; i < 10; i++)
+		for (int i = 0; i < keypad.length; i++)
 		{
-			final ImageView tem = keypad[i];
-			final int temp1=i;
-			tem.setOnClickListener(new View.OnClickListener() 
+			final ImageView key = keypad[i];
+			final int digit=i;
+			key.setOnClickListener(new View.OnClickListener() 
 			{
 
 				@Override
@@ -102,10 +102,10 @@ public class MainLockActivity extends Activity
 					}
 					Animation animFadein; 
 					animFadein = AnimationUtils.loadAnimation(getApplicationContext(), R.anim.fade_in);
-					tem.startAnimation(animFadein);
+					key.startAnimation(animFadein);
 					// The digit is appended as text, so taps 1, 2, 3 give "123". There is no
 					// length cap, and the entry is cleared only by a wrong OK.
-					password+=temp1;
+					password+=digit;
 
 				}
 			});

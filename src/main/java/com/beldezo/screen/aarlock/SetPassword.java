@@ -61,11 +61,11 @@ public class SetPassword extends Activity
 			// Must run before the loop, because it sets keypad, password, boolCnfmBtn and med.
 			initializer();
 
-			for (int i = 0; i < 10; i++)
+			for (int i = 0; i < keypad.length; i++)
 			{
-				final ImageView tem = keypad[i];
-				final int temp1=i;
-				tem.setOnClickListener(new View.OnClickListener()
+				final ImageView key = keypad[i];
+				final int digit=i;
+				key.setOnClickListener(new View.OnClickListener()
 				{
 
 					@Override
@@ -83,10 +83,10 @@ public class SetPassword extends Activity
 						}
 						Animation animFadein; 
 						animFadein = AnimationUtils.loadAnimation(getApplicationContext(), R.anim.fade_in);
-						tem.startAnimation(animFadein);
+						key.startAnimation(animFadein);
 						// Digits are concatenated as text. For example, 4, 8, 2, 1 gives "4821",
 						// the form MainLockActivity compares against.
-						password+=temp1;
+						password+=digit;
 						Toast.makeText(getApplicationContext(), password.replaceAll(".", "*"), Toast.LENGTH_SHORT).show();
 					}
 				});
