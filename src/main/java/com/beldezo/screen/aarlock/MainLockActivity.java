@@ -100,9 +100,7 @@ public class MainLockActivity extends Activity
 					{
 						med.start();
 					}
-					Animation animFadein; 
-					animFadein = AnimationUtils.loadAnimation(getApplicationContext(), R.anim.fade_in);
-					key.startAnimation(animFadein);
+					key.startAnimation(AnimationUtils.loadAnimation(getApplicationContext(), R.anim.fade_in));
 					// The digit is appended as text, so taps 1, 2, 3 give "123". There is no
 					// length cap, and the entry is cleared only by a wrong OK.
 					password+=digit;
@@ -162,7 +160,7 @@ public class MainLockActivity extends Activity
 		relMainKeypad=(RelativeLayout) findViewById(R.id.main_rel_keypad);
 		// Same file as MainActivity, so "vibr", "visible" and "password" are shared with the
 		// settings and password screens.
-		prefs=getSharedPreferences("share", MODE_PRIVATE);;
+		prefs=getSharedPreferences("share", MODE_PRIVATE);
 		password="";
 		img=(ImageView) findViewById(R.id.img_back_keypad);
 		// Keeps the rings drawn above the rods that pass under them.
@@ -215,11 +213,9 @@ public class MainLockActivity extends Activity
 	void doorTranslate()
 	{
 		float LxCurrentPos;
-		float LyCurrentPos,rightDoorLeft,rightDoorTop;
+		float LyCurrentPos;
 		LxCurrentPos = leftDoor.getLeft();
 		LyCurrentPos = leftDoor.getTop();
-		rightDoorLeft=rightDoor.getLeft();
-		rightDoorTop=rightDoor.getTop();
 
 		// From-X is the view's current left and to-X is an offset from that view's own position.
 		// For example, a door at left 0 slides from 0 to -600. fillAfter holds the end position
@@ -281,12 +277,10 @@ public class MainLockActivity extends Activity
 	void rodTranslate()
 	{	
 		float LxCurrentPos;
-		float LyCurrentPos,bottomRodLeft,bottomRodTop;
+		float LyCurrentPos;
 		LxCurrentPos = topRod.getLeft();
 		// The rods start 15 px above their layout top, and both use the top rod's X and Y.
 		LyCurrentPos = topRod.getTop()-15;
-		bottomRodLeft=bottomRod.getLeft();
-		bottomRodTop=bottomRod.getTop()-15;
 
 		// The rods slide 700 px, further than the doors' 600 px.
 		Animation anim1 = new TranslateAnimation(LxCurrentPos, -700, LyCurrentPos, LyCurrentPos);

@@ -9,7 +9,6 @@ import android.net.NetworkInfo;
 import android.os.Bundle;
 import android.os.Vibrator;
 import android.view.View;
-import android.view.animation.Animation;
 import android.view.animation.AnimationUtils;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
@@ -81,9 +80,7 @@ public class SetPassword extends Activity
 						{
 							med.start();
 						}
-						Animation animFadein; 
-						animFadein = AnimationUtils.loadAnimation(getApplicationContext(), R.anim.fade_in);
-						key.startAnimation(animFadein);
+						key.startAnimation(AnimationUtils.loadAnimation(getApplicationContext(), R.anim.fade_in));
 						// Digits are concatenated as text. For example, 4, 8, 2, 1 gives "4821",
 						// the form MainLockActivity compares against.
 						password+=digit;
