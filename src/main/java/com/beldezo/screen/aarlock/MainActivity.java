@@ -68,8 +68,7 @@ public class MainActivity extends Activity
 		setPoints=(TextView) findViewById(R.id.set_points);
 		rel=(RelativeLayout) findViewById(R.id.set_lock_layout);
 		prefs=getSharedPreferences("share", MODE_PRIVATE);
-		Boolean temp=prefs.getBoolean("enable", false);
-		if(temp)
+		if(prefs.getBoolean("enable", false))
 		{
 			// btnEnable holds the opposite of the stored flag and means "the next tap turns it
 			// on". For example, a stored "enable"=true gives btnEnable=false and the "on" image.
@@ -84,8 +83,7 @@ public class MainActivity extends Activity
 		}
 
 		//Vibration
-		Boolean temp1=prefs.getBoolean("vibr",false);
-		if(temp1)
+		if(prefs.getBoolean("vibr",false))
 		{
 			btnVibration=false;
 			enableVibration.setImageResource(R.drawable.on);
@@ -98,10 +96,9 @@ public class MainActivity extends Activity
 		}
 
 		//Sound (stored under the "visible" key)
-		Boolean temp2=prefs.getBoolean("visible",false);
 		// The lock and password keypads check this same "visible" key before playing the click, so
 		// the key name must stay in step across the three screens.
-		if(temp2)
+		if(prefs.getBoolean("visible",false))
 		{
 			btnSound=false;
 			enableSound.setImageResource(R.drawable.on);
@@ -132,8 +129,7 @@ public class MainActivity extends Activity
 			@Override
 			public void onClick(View v) 
 			{
-				Boolean on=btnEnable;
-				if(on)
+				if(btnEnable)
 				{
 					btn.setImageResource(R.drawable.on);
 					SharedPreferences.Editor editor = prefs.edit();
@@ -165,8 +161,7 @@ public class MainActivity extends Activity
 
 			@Override
 			public void onClick(View v) {
-				boolean temp = btnVibration;
-				if (temp)
+				if (btnVibration)
 				{
 					enableVibration.setImageResource(R.drawable.on);
 					SharedPreferences.Editor editor = prefs.edit();
@@ -191,8 +186,7 @@ public class MainActivity extends Activity
 			@Override
 			public void onClick(View v) {
 
-				boolean on=btnSound;
-				if(on)
+				if(btnSound)
 				{
 					enableSound.setImageResource(R.drawable.on);
 					SharedPreferences.Editor editor = prefs.edit();
@@ -219,8 +213,7 @@ public class MainActivity extends Activity
 		// Each time the screen starts, this re-reads "enable" and brings the image, the inverted
 		// flag and the service back in line with storage. The service is started or stopped here,
 		// not only on taps.
-		Boolean temp=prefs.getBoolean("enable", false);
-		if(temp)
+		if(prefs.getBoolean("enable", false))
 		{
 			btn.setImageResource(R.drawable.on);
 			btnEnable=false;
