@@ -36,7 +36,7 @@ public class SetPassword extends Activity
 		 * false means the first entry is in progress, and true means the confirmation is in
 		 * progress.
 		 */
-		Boolean boolCnfmBtn;
+		Boolean confirming;
 		MediaPlayer med;
 		private AdView adview;
 		private LinearLayout adLayout;
@@ -57,7 +57,7 @@ public class SetPassword extends Activity
 			if(isOnline())
 				adLayout.setVisibility(View.VISIBLE);
 			else	 adLayout.setVisibility(View.GONE);
-			// Must run before the loop, because it sets keypad, password, boolCnfmBtn and med.
+			// Must run before the loop, because it sets keypad, password, confirming and med.
 			initializer();
 
 			for (int i = 0; i < keypad.length; i++)
@@ -96,13 +96,13 @@ public class SetPassword extends Activity
 				@Override
 				public void onClick(View arg0)
 				{
-					if(!boolCnfmBtn)
+					if(!confirming)
 					{
 						// The first entry is moved aside and password is cleared, ready for the
 						// confirmation.
 						confirmPassword=password;
 						password="";
-						boolCnfmBtn=true;
+						confirming=true;
 						txtPassword.setVisibility(View.GONE);
 						txtConfirm.setVisibility(View.VISIBLE);
 					}
@@ -120,7 +120,7 @@ public class SetPassword extends Activity
 					{
 						// On a mismatch, both entries are cleared and the flow starts again from
 						// the first step.
-						boolCnfmBtn=false;
+						confirming=false;
 						password="";
 						confirmPassword="";
 						txtPassword.setVisibility(View.VISIBLE);
@@ -147,7 +147,7 @@ public class SetPassword extends Activity
 			okBtn=(ImageView) findViewById(R.id.img_btn_unlock);
 			prefs=getSharedPreferences("share", MODE_PRIVATE);
 			password="";
-			boolCnfmBtn=false;
+			confirming=false;
 			med=MediaPlayer.create(getApplicationContext(), R.raw.click);
 		}
 		@Override
