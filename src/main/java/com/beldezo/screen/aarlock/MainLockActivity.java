@@ -42,7 +42,7 @@ public class MainLockActivity extends Activity
 	ImageView topRodRing;
 	ImageView bottomRodRing;
 	ImageView leftCircle;
-	ImageView img;
+	ImageView keypadBackground;
 	ImageView rightCircle;
 	ImageView leftDoor;
 	ImageView rightDoor;
@@ -162,7 +162,7 @@ public class MainLockActivity extends Activity
 		// settings and password screens.
 		prefs=getSharedPreferences("share", MODE_PRIVATE);
 		password="";
-		img=(ImageView) findViewById(R.id.img_back_keypad);
+		keypadBackground=(ImageView) findViewById(R.id.img_back_keypad);
 		// Keeps the rings drawn above the rods that pass under them.
 		topRodRing.bringToFront();bottomRodRing.bringToFront();
 		med=MediaPlayer.create(getApplicationContext(), R.raw.click);
@@ -270,7 +270,7 @@ public class MainLockActivity extends Activity
 		leftDoor.startAnimation(anim1);
 		// The anim2 instance is shared, so the right door, keypad and background move in step.
 		relMainKeypad.startAnimation(anim2);
-		img.startAnimation(anim2);
+		keypadBackground.startAnimation(anim2);
 
 	}
 
