@@ -33,7 +33,7 @@ public class MainActivity extends Activity
 	boolean btnSound;
 	RelativeLayout rel;
 	TextView setPassword,setPoints, setBackground;
-	ImageView btn,enableVisibility,enableVibration,enableSound;
+	ImageView enableLock,enableVisibility,enableVibration,enableSound;
 	RelativeLayout option_layout,img_layout;
 	private StartAppAd startAppAd;
     private AdView adview;
@@ -64,7 +64,7 @@ public class MainActivity extends Activity
 
 		enableVibration=(ImageView) findViewById(R.id.enable_vibration_btn);
 		enableSound=(ImageView) findViewById(R.id.enable_sound);
-		btn=(ImageView) findViewById(R.id.enable_toggle_btn);
+		enableLock=(ImageView) findViewById(R.id.enable_toggle_btn);
 		setPoints=(TextView) findViewById(R.id.set_points);
 		rel=(RelativeLayout) findViewById(R.id.set_lock_layout);
 		prefs=getSharedPreferences("share", MODE_PRIVATE);
@@ -74,12 +74,12 @@ public class MainActivity extends Activity
 			// on". For example, a stored "enable"=true gives btnEnable=false and the "on" image.
 			// btnVibration and btnSound follow the same inverted rule.
 			btnEnable=false;
-			btn.setImageResource(R.drawable.on);
+			enableLock.setImageResource(R.drawable.on);
 		}
 		else
 		{
 			btnEnable=true;
-			btn.setImageResource(R.drawable.off);
+			enableLock.setImageResource(R.drawable.off);
 		}
 
 		//Vibration
@@ -123,7 +123,7 @@ public class MainActivity extends Activity
 		});
 
 
-		btn.setOnClickListener(new View.OnClickListener()
+		enableLock.setOnClickListener(new View.OnClickListener()
 		{
 
 			@Override
@@ -131,7 +131,7 @@ public class MainActivity extends Activity
 			{
 				if(btnEnable)
 				{
-					btn.setImageResource(R.drawable.on);
+					enableLock.setImageResource(R.drawable.on);
 					SharedPreferences.Editor editor = prefs.edit();
 					editor.putBoolean("enable",true);
 					// commit writes before returning, so the stored flag already matches before
@@ -145,7 +145,7 @@ public class MainActivity extends Activity
 
 				else
 				{
-					btn.setImageResource(R.drawable.off);
+					enableLock.setImageResource(R.drawable.off);
 					SharedPreferences.Editor editor = prefs.edit();
 					editor.putBoolean("enable",false);
 					editor.commit();
@@ -215,14 +215,14 @@ public class MainActivity extends Activity
 		// not only on taps.
 		if(prefs.getBoolean("enable", false))
 		{
-			btn.setImageResource(R.drawable.on);
+			enableLock.setImageResource(R.drawable.on);
 			btnEnable=false;
 			Intent i=new Intent(MainActivity.this,MyService.class);
 			startService(i);
 		}
 		else
 		{
-			btn.setImageResource(R.drawable.off);
+			enableLock.setImageResource(R.drawable.off);
 			btnEnable=true;
 			Intent i=new Intent(MainActivity.this,MyService.class);
 			stopService(i);

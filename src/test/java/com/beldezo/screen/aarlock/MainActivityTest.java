@@ -47,7 +47,7 @@ public class MainActivityTest
 	{
 		prefs.edit().putBoolean("enable", true).putBoolean("vibr", true).commit();
 		MainActivity main=launch();
-		assertEquals(R.drawable.on, image(main.btn));
+		assertEquals(R.drawable.on, image(main.enableLock));
 		assertEquals(R.drawable.on, image(main.enableVibration));
 		assertEquals(R.drawable.off, image(main.enableSound));
 		assertEquals(MyService.class.getName(), shadowOf(app).getNextStartedService().getComponent().getClassName());
@@ -61,17 +61,17 @@ public class MainActivityTest
 		shadowApp.clearStartedServices();
 		// With "enable" stored false, onStart has already stopped the service once.
 		assertEquals(MyService.class.getName(), shadowApp.getNextStoppedService().getComponent().getClassName());
-		main.btn.performClick();
+		main.enableLock.performClick();
 		assertTrue(prefs.getBoolean("enable", false));
 		assertEquals(MyService.class.getName(), shadowApp.getNextStartedService().getComponent().getClassName());
 		assertEquals("Service start", ShadowToast.getTextOfLatestToast());
-		assertEquals(R.drawable.on, image(main.btn));
+		assertEquals(R.drawable.on, image(main.enableLock));
 
-		main.btn.performClick();
+		main.enableLock.performClick();
 		assertFalse(prefs.getBoolean("enable", true));
 		assertEquals(MyService.class.getName(), shadowApp.getNextStoppedService().getComponent().getClassName());
 		assertEquals("Service stop", ShadowToast.getTextOfLatestToast());
-		assertEquals(R.drawable.off, image(main.btn));
+		assertEquals(R.drawable.off, image(main.enableLock));
 	}
 
 	@Test
